@@ -22,9 +22,19 @@ public final class Callback {
 
 	private static native void yjpMethodExit0(short mid, byte isStatic);
 
-	public static void yjpInit(Object bootstrapLocation) {}
+	public static void yjpInit(Object bootstrapLocation) {
+		yjpInit0(bootstrapLocation);
+	}
 
-	public static void yjpMethodEntry(short mid, byte isStatic) {}
+	public static void yjpMethodEntry(short mid, byte isStatic) {
+		if (ourYJPMethodEntryExit) {
+			yjpMethodEntry0(mid, isStatic);
+		}
+	}
 
-	public static void yjpMethodExit(short mid, byte isStatic) {}
+	public static void yjpMethodExit(short mid, byte isStatic) {
+		if (ourYJPMethodEntryExit) {
+			yjpMethodExit0(mid, isStatic);
+		}
+	}
 }
