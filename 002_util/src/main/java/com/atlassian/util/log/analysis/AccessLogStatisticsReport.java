@@ -8,7 +8,7 @@ import org.joda.time.Period;
 public class AccessLogStatisticsReport extends StatisticsReport<AccessLogRecord, AccessLogStatistic>
 {
     private final StatisticSink<AccessLogRecord, AccessLogStatistic> sink;
-    private final StatisticFilter<?, ?> filter;
+    private final StatisticFilter<AccessLogRecord, AccessLogStatistic> filter;
 
     AccessLogStatisticsReport(String srcDir, String outputFile, String transformerPropertiesFile, Period period, StatisticFilter<AccessLogRecord, AccessLogStatistic> filter)
     {
@@ -17,7 +17,7 @@ public class AccessLogStatisticsReport extends StatisticsReport<AccessLogRecord,
                 new PropertiesStringTransformer(
                     new XMLPropertiesFileReader(transformerPropertiesFile).getProperties()),
                 period));
-        this.filter = filter == null ? StatisticFilter.ALL : filter;
+        this.filter = filter == null ? (StatisticFilter<AccessLogRecord, AccessLogStatistic>) StatisticFilter.ALL : filter;
         PrintStream output;
         try
         {
@@ -37,8 +37,11 @@ public class AccessLogStatisticsReport extends StatisticsReport<AccessLogRecord,
 
     void write()
     {
-        generate();
         sink.start();
+        for (AccessLogStatistic statistic : generate())
+        {
+            if (filter.filter(statistic)) sink.output(statistic);
+        }
         sink.end();
     }
 

@@ -25,7 +25,7 @@ class PerformanceMonitorLogRecord implements LogRecord
         start = (start == null ? end : start);
         interval = new Interval(start, end);
         List<String> columnData = new ArrayList<String>(allFields.length - 1);
-        for (String field : allFields) columnData.add(field.intern());
+        for (int i = 1; i < allFields.length; i++) columnData.add(allFields[i].intern());
         this.columnData = Collections.unmodifiableList(columnData);
     }
 
@@ -69,7 +69,7 @@ class PerformanceMonitorLogRecord implements LogRecord
         b.append(getStartTime());
         b.append('\t');
         b.append(interval.toDuration().toPeriod());
-        int i = 0;
+        int i = 1;
         for (String data : columnData)
         {
             b.append("\n\t");

@@ -124,10 +124,10 @@ final class Util
 
         public DateTime getRelativePeriodStart(DateTime date, ReadableInstant epoch)
         {
-            date = date.millisOfSecond().setCopy(setTo(date.getMillisOfSecond(), period.getMillis()));
-            date = date.secondOfMinute().setCopy(setTo(date.getSecondOfMinute(), period.getSeconds()));
-            date = date.minuteOfHour().setCopy(setTo(date.getMinuteOfHour(), period.getMinutes()));
-            date = date.hourOfDay().setCopy(setTo(date.getHourOfDay(), period.getHours()));
+            date = date.millisOfSecond().setCopy(setTo(date.getMillisOfSecond(), period.getMillis(), period.getSeconds() + period.getMinutes() + period.getHours() + period.getDays()));
+            date = date.secondOfMinute().setCopy(setTo(date.getSecondOfMinute(), period.getSeconds(), period.getMinutes() + period.getHours() + period.getDays()));
+            date = date.minuteOfHour().setCopy(setTo(date.getMinuteOfHour(), period.getMinutes(), period.getHours() + period.getDays()));
+            date = date.hourOfDay().setCopy(setTo(date.getHourOfDay(), period.getHours(), period.getDays()));
 
             // Lastly, we adjust the days to fit into buckets that fall between the epocke and
             // the current date
@@ -138,9 +138,12 @@ final class Util
             return date;
         }
         
-        private static int setTo(int value, int reference)
+        /**
+         * A field that the period has no unit of is cleared when the period has a larger unit, else kept.
+         */
+        private static int setTo(int value, int reference, int larger)
         {
-            if (reference == 0) return reference;
+            if (reference == 0) return larger == 0 ? value : reference;
             return value - modulo(value, reference);
         }
 
@@ -150,7 +153,7 @@ final class Util
         private static int modulo(int value, final int mod)
         {
             if (mod == 0) return 0;
-            return value % mod;
+            return Math.floorMod(value, mod);
         }
     }
 }
