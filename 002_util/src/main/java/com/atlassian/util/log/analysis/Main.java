@@ -1,6 +1,7 @@
 package com.atlassian.util.log.analysis;
 
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -47,7 +48,14 @@ public class Main
     {
         LogSource<AccessLogRecord> tomcatSource = new AccessLogFileParser(FILE);
 
-        SortedSet<AccessLogRecord> collection = new TreeSet<AccessLogRecord>(new LogRecord.DurationComparator());
+        SortedSet<AccessLogRecord> collection = new TreeSet<AccessLogRecord>(new Comparator<AccessLogRecord>()
+        {
+            public int compare(AccessLogRecord record1, AccessLogRecord record2)
+            {
+                final int result = new LogRecord.DurationComparator().compare(record1, record2);
+                return result != 0 ? result : record1.compareTo(record2);
+            }
+        });
         collection.addAll(tomcatSource.getRecords());
         return collection;
     }
