@@ -71,7 +71,7 @@ final class Util
      */
     static long toMillis(final Period period)
     {
-        return period.getMillis() + (period.getSeconds() * Multipliers.SECONDS) + (period.getMinutes() * Multipliers.MINUTES) + (period.getHours() * Multipliers.HOURS) + (period.getDays() * Multipliers.DAYS);
+        return period.getMillis() + ((long) period.getSeconds() * Multipliers.SECONDS) + ((long) period.getMinutes() * Multipliers.MINUTES) + ((long) period.getHours() * Multipliers.HOURS) + ((long) period.getDays() * Multipliers.DAYS);
     }
 
     static void validateDividesEvenly(DurationFieldType type, final int mod, final int value)

@@ -33,6 +33,12 @@ public class UtilTest
         }
     }
 
+    @Test
+    public void periodOfManyDaysConvertsToItsMillis()
+    {
+        assertEquals(30L * 24 * 60 * 60 * 1000, Util.toMillis(Period.days(30)));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void periodThatDoesNotDivideItsUnitIsRefused()
     {
