@@ -101,7 +101,16 @@ public class AccessLogStatistic extends Statistic<AccessLogRecord>
         }
 
         int getErrors() {
-            return errors;
+            writeLock().lock();
+            try
+            {
+                checkValid();
+                return errors;
+            }
+            finally
+            {
+                writeLock().unlock();
+            }
         }
     }
 }

@@ -149,8 +149,16 @@ abstract class Statistic<T extends LogRecord> implements Comparable<Statistic<T>
          */
         long getAverage()
         {
-            checkValid();
-            return sum / count;
+            writeLock().lock();
+            try
+            {
+                checkValid();
+                return sum / count;
+            }
+            finally
+            {
+                writeLock().unlock();
+            }
         }
 
         /**
@@ -158,8 +166,16 @@ abstract class Statistic<T extends LogRecord> implements Comparable<Statistic<T>
          */
         long getMin()
         {
-            checkValid();
-            return min;
+            writeLock().lock();
+            try
+            {
+                checkValid();
+                return min;
+            }
+            finally
+            {
+                writeLock().unlock();
+            }
         }
 
         /**
@@ -167,14 +183,30 @@ abstract class Statistic<T extends LogRecord> implements Comparable<Statistic<T>
          */
         long getMax()
         {
-            checkValid();
-            return max;
+            writeLock().lock();
+            try
+            {
+                checkValid();
+                return max;
+            }
+            finally
+            {
+                writeLock().unlock();
+            }
         }
 
         int getCount()
         {
-            checkValid();
-            return count;
+            writeLock().lock();
+            try
+            {
+                checkValid();
+                return count;
+            }
+            finally
+            {
+                writeLock().unlock();
+            }
         }
 
         final void compute()

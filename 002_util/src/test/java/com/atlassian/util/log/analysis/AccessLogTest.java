@@ -8,12 +8,15 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.Interval;
+import org.joda.time.Period;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,14 +69,28 @@ public class AccessLogTest
     }
 
     @Test
-    public void reportByDurationOrdersRecordsByDuration()
+    public void reportByDurationOrdersRecordsByDuration() throws Exception
     {
+        Files.write(log.toPath(), Arrays.asList(
+                "10.0.0.4 - - [27/Jun/2006:10:21:00 +0000] \"GET /browse/ABC-7 HTTP/1.1\" 200 512 0.400 s4"), StandardOpenOption.APPEND);
         final List<String> urls = new ArrayList<String>();
         for (AccessLogRecord record : Main.getReportByDuration(log.getPath()))
         {
             urls.add(record.getRequestUrl());
         }
-        assertEquals(Arrays.asList("/browse/XYZ-22?page=2", "/browse/ABC-1", "/secure/Dashboard.jspa"), urls);
+        assertEquals(Arrays.asList("/browse/XYZ-22?page=2", "/browse/ABC-1", "/browse/ABC-7", "/secure/Dashboard.jspa"), urls);
+    }
+
+    @Test
+    public void statisticCountsTheRecordsAddedAfterItWasRead()
+    {
+        final AccessLogStatistic statistic = new AccessLogStatistic(
+                new Interval(new DateTime(2006, 6, 27, 10, 15, 0, 0), Period.minutes(15)), "/browse/ISSUE-KEY");
+        statistic.add(new AccessLogRecord("10.0.0.1 - - [27/Jun/2006:10:15:01 +0000] \"GET /browse/ABC-1 HTTP/1.1\" 200 512 0.400 s1"));
+        assertEquals(1, statistic.getClickCount());
+        statistic.add(new AccessLogRecord("10.0.0.2 - - [27/Jun/2006:10:20:00 +0000] \"GET /browse/XYZ-22 HTTP/1.1\" 500 512 0.200 s2"));
+        assertEquals(1, statistic.getErrors());
+        assertEquals(2, statistic.getClickCount());
     }
 
     @Test
