@@ -52,7 +52,10 @@ public class SchemaMigrator {
     final Map<String, Field> afterFields = byName(after.getFields(), Field::getName);
     afterFields.values().forEach(field -> {
       final Field old = beforeFields.get(field.getName());
-      if (old == null) {
+      if (old == null && field.isPrimaryKey()) {
+        errors.add(new MigrationError("Table " + after.getName() + ", column " + field.getName() + ": added as "
+            + describe(field) + ", which no migration is generated for"));
+      } else if (old == null) {
         statements.add("ALTER TABLE " + after.getName() + " ADD COLUMN " + SchemaTranslator.columnDefinition(field) + ";");
       } else if (!old.getType().equalsIgnoreCase(field.getType()) || old.isPrimaryKey() != field.isPrimaryKey()) {
         errors.add(new MigrationError("Table " + after.getName() + ", column " + field.getName() + ": changed from "
