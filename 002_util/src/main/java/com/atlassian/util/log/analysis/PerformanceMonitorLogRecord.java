@@ -21,7 +21,8 @@ class PerformanceMonitorLogRecord implements LogRecord
     PerformanceMonitorLogRecord(Header header, String[] allFields, ReadableInstant start)
     {
         this.header = header;
-        ReadableInstant end = Util.getInstant(allFields[0], new SimpleDateFormat("M/d/yyyy HH:mm:ss"));
+        // getInstant ignores its input's first character, and the sample time starts with its month
+        ReadableInstant end = Util.getInstant(' ' + allFields[0], new SimpleDateFormat("M/d/yyyy HH:mm:ss"));
         start = (start == null ? end : start);
         interval = new Interval(start, end);
         List<String> columnData = new ArrayList<String>(allFields.length - 1);

@@ -24,13 +24,13 @@ public class PerformanceMonitorFileParserTest
         final File tsv = folder.newFile("perfdata.tsv");
         Files.write(tsv.toPath(), Arrays.asList(
                 "\"(PDH-TSV 4.0)\"\t\"CPU\"\t\"Memory\"",
-                "\"06/29/2006 10:00:00.000\"\t\"12\"\t\"100\"",
-                "\"06/29/2006 10:00:15.000\"\t\"30\"\t\"200\"",
-                "\"06/29/2006 10:00:30.000\"\t\"45\"\t\"300\""));
+                "\"10/2/2006 10:00:00.000\"\t\"12\"\t\"100\"",
+                "\"10/2/2006 10:00:15.000\"\t\"30\"\t\"200\"",
+                "\"10/2/2006 10:00:30.000\"\t\"45\"\t\"300\""));
 
         final List<PerformanceMonitorLogRecord> records = new PerformanceMonitorFileParser(tsv.getPath()).getRecords();
 
-        final DateTime first = new DateTime(2006, 6, 29, 10, 0, 0, 0);
+        final DateTime first = new DateTime(2006, 10, 2, 10, 0, 0, 0);
         assertEquals(3, records.size());
         assertEquals(new Interval(first, first), records.get(0).getInterval());
         assertEquals(new Interval(first, first.plusSeconds(15)), records.get(1).getInterval());
