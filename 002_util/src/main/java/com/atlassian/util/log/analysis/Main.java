@@ -63,7 +63,7 @@ public class Main
     private static StringTransformer getTransformer(String properties)
     {
         //CHECKSTYLE:OFF
-        String propertiesFileName = com.atlassian.util.log.analysis.Main.class.getResource(properties).getFile();
+        String propertiesFileName = new java.io.File(java.net.URI.create(com.atlassian.util.log.analysis.Main.class.getResource(properties).toString())).getPath();
         //CHECKSTYLE:ON
         StringTransformer transformer = new PropertiesStringTransformer(propertiesFileName);
         return transformer;

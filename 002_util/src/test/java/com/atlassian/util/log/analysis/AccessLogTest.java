@@ -99,7 +99,7 @@ public class AccessLogTest
         final File csv = new File(folder.getRoot(), "report.csv");
         AccessLogStatisticsReport.main(folder.getRoot().getPath(),
                 "-output", csv.getPath(),
-                "-transform", Main.class.getResource("jira-access-log.xml").getFile(),
+                "-transform", new File(Main.class.getResource("jira-access-log.xml").toURI()).getPath(),
                 "-p", "PT15M");
         assertEquals(Arrays.asList(
                 "start,end,url,clicks,avg,min,max,errors",
