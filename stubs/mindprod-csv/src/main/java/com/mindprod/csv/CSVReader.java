@@ -1,6 +1,6 @@
 /*
  * Stand-in for the mindprod CSV library's CSVReader, which no registry serves: only the members that
- * 002_util calls, handing the parsing on to Apache Commons CSV.
+ * the util module calls, handing the parsing on to Apache Commons CSV.
  */
 package com.mindprod.csv;
 
