@@ -65,8 +65,7 @@ public class Main
         //CHECKSTYLE:OFF
         String propertiesFileName = new java.io.File(java.net.URI.create(com.atlassian.util.log.analysis.Main.class.getResource(properties).toString())).getPath();
         //CHECKSTYLE:ON
-        StringTransformer transformer = new PropertiesStringTransformer(propertiesFileName);
-        return transformer;
+        return new PropertiesStringTransformer(propertiesFileName);
     }
 
     static Collection<LogRecord> getOverlappingRecords(final String FILE, DateTime momentFrom)

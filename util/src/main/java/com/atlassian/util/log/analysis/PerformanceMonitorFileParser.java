@@ -21,11 +21,11 @@ class PerformanceMonitorFileParser implements LogSource<PerformanceMonitorLogRec
     public static void main(String[] args)
     {
         PerformanceMonitorFileParser parser = new PerformanceMonitorFileParser("/mnt/sandbox/temp/customer/customer perfdata 20060629.tsv");
-        List<PerformanceMonitorLogRecord> accessRecords = new ArrayList<PerformanceMonitorLogRecord>(parser.getRecords());
-        System.out.println(accessRecords.get(0).getHeader().toString());
-        for (int i = 0; i < accessRecords.size(); i++)
+        List<PerformanceMonitorLogRecord> records = new ArrayList<PerformanceMonitorLogRecord>(parser.getRecords());
+        System.out.println(records.get(0).getHeader().toString());
+        for (int i = 0; i < records.size(); i++)
         {
-            System.out.println(i + " " + accessRecords.get(i));
+            System.out.println(i + " " + records.get(i));
 
         }
     }
@@ -45,10 +45,10 @@ class PerformanceMonitorFileParser implements LogSource<PerformanceMonitorLogRec
             DateTime begin = null;
             try
             {
-                String[] records;
-                while ((records = csvReader.getAllFieldsInLine()) != null)
+                String[] fields;
+                while ((fields = csvReader.getAllFieldsInLine()) != null)
                 {
-                    PerformanceMonitorLogRecord record = new PerformanceMonitorLogRecord(header, records, begin);
+                    PerformanceMonitorLogRecord record = new PerformanceMonitorLogRecord(header, fields, begin);
                     logRecords.add(record);
                     begin = record.getInterval().getEnd();
                     csvReader.skipToNextLine();

@@ -276,7 +276,7 @@ abstract class Statistic<T extends LogRecord> implements Comparable<Statistic<T>
 
         public int compare(Statistic o1, Statistic o2)
         {
-            return o1.getInterval().toDuration().compareTo((o2).getInterval().toDuration());
+            return o1.getInterval().toDuration().compareTo(o2.getInterval().toDuration());
         }
     }
 }
