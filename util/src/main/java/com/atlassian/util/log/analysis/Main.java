@@ -48,11 +48,12 @@ public class Main
     {
         LogSource<AccessLogRecord> tomcatSource = new AccessLogFileParser(FILE);
 
+        final Comparator<LogRecord> byDuration = new LogRecord.DurationComparator();
         SortedSet<AccessLogRecord> collection = new TreeSet<AccessLogRecord>(new Comparator<AccessLogRecord>()
         {
             public int compare(AccessLogRecord record1, AccessLogRecord record2)
             {
-                final int result = new LogRecord.DurationComparator().compare(record1, record2);
+                final int result = byDuration.compare(record1, record2);
                 return result != 0 ? result : record1.compareTo(record2);
             }
         });
